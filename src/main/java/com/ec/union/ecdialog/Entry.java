@@ -19,6 +19,8 @@ import com.ec.union.ad.sdk.platform.BaseEntry;
 import com.ec.union.ad.sdk.platform.ECAdError;
 import com.recy.ecsic.ECNoticeUtil;
 
+import org.json.JSONObject;
+
 public class Entry extends BaseEntry {
 
     public Entry() {
@@ -161,7 +163,9 @@ public class Entry extends BaseEntry {
 
         @Override
         public void onActivityDestroyed(Activity activity) {
-
+            if (activity == mActivity) {
+                mActivity = null;
+            }
         }
     };
 
@@ -184,11 +188,11 @@ public class Entry extends BaseEntry {
     public void onActivityCreate(Activity activity) {
 
         // Recorded before the params check, so showDialog can schedule even when no params were
-        // given, though the texts then stay unset.
+        // given; the texts then come from the local config or the defaults.
         mActivity = activity;
 
         if (mInitParams == null) {
-            return;
+            mInitParams = new JSONObject();
         }
 
         // A key that is present always wins, even with an empty value; an empty or missing result
@@ -269,8 +273,8 @@ public class Entry extends BaseEntry {
     }
 
     /**
-     * Does nothing when no activity has been recorded yet; otherwise the dialog shows after
-     * SHOW_DELAY (5 * 1000 = 5000 ms), or later through retries.
+     * Does nothing when no activity is recorded (none yet, or it was destroyed); otherwise the
+     * dialog shows after SHOW_DELAY (5 * 1000 = 5000 ms), or later through retries.
      */
     public static void showDialog() {
         Ut.logD("showDialog");

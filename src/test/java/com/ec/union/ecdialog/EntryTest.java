@@ -44,7 +44,7 @@ public class EntryTest {
     private Entry entry(Context context, String params) throws Exception {
         Entry entry = new Entry();
         entry.mContext = context;
-        entry.mInitParams = new JSONObject(params);
+        entry.mInitParams = params == null ? null : new JSONObject(params);
         entry.mInitListener = new InitListener() {
             @Override
             public void onSuccess() {
@@ -144,6 +144,7 @@ public class EntryTest {
     public void textsFallBackToTheLocalConfigThenTheDefaults() throws Exception {
         assertArrayEquals(new String[]{"示例公司隐私政策", "Local content", "Local OK"},
                 texts(privacyDialog("{'title':''}")));
+        assertEquals("Local title", texts(privacyDialog(null))[0]);
 
         NoticeUt.localJsObj = new JSONObject();
         String[] defaults = texts(privacyDialog("{}"));
