@@ -57,7 +57,7 @@ public class Entry extends BaseEntry {
     private static String title, content, confirm, intfPosId;
     private static boolean isShowMenu, isShowItemAd, isShowItemMore, isShowItemPriv, isMenuExp, needShowEntry;
     private static final long SHOW_DELAY = 5 * 1000;
-    private static final int SHOW_TAG = 1, SHOW_MENU = 2, TETRY_TAG = 3;
+    private static final int SHOW_TAG = 1, SHOW_MENU = 2, RETRY_TAG = 3;
 
     private static Activity mActivity;
     /**
@@ -78,7 +78,7 @@ public class Entry extends BaseEntry {
                         if (mActivity == null) {
                             Message message = new Message();
                             message.arg1 = SHOW_TAG;
-                            message.what = TETRY_TAG;
+                            message.what = RETRY_TAG;
                             mHandler.sendMessage(message);
                             return;
                         }
@@ -94,7 +94,7 @@ public class Entry extends BaseEntry {
                         if (mActivity == null) {
                             Message message = new Message();
                             message.arg1 = SHOW_MENU;
-                            message.what = TETRY_TAG;
+                            message.what = RETRY_TAG;
                             mHandler.sendMessage(message);
                             return;
                         }
@@ -105,7 +105,7 @@ public class Entry extends BaseEntry {
                     break;
                 // Retries never stop while mActivity stays null, so a request keeps cycling every
                 // five seconds until some activity resumes.
-                case TETRY_TAG:
+                case RETRY_TAG:
                     // re-post the original request (arg1) once an activity may be available
                     mHandler.sendEmptyMessageDelayed(msg.arg1, SHOW_DELAY);
                     break;
