@@ -37,10 +37,7 @@ public class Config {
     public static final String DATA                  = "data";
     public static final String IS_SHOW_MENU          = "is_show_menu";
     public static final String IS_SHOW_ITEM_AD       = "is_show_item_ad";
-    /**
-     * The constant name is spelled ITME, but the key string itself is spelled correctly.
-     */
-    public static final String IS_SHOW_ITME_MORE     = "is_show_item_more";
+    public static final String IS_SHOW_ITEM_MORE     = "is_show_item_more";
     public static final String IS_SHOW_ITEM_PRIV     = "is_show_item_priv";
     public static final String IS_MENU_EXP           = "is_menu_exp";
     public static final String ITEM_AD_POSID         = "item_ad_posid";

@@ -211,7 +211,7 @@ public class Entry extends BaseEntry {
 
         if (isShowMenu) {
             isShowItemAd = mInitParams.has(Config.IS_SHOW_ITEM_AD) ? mInitParams.optBoolean(Config.IS_SHOW_ITEM_AD) : false;
-            isShowItemMore = mInitParams.has(Config.IS_SHOW_ITME_MORE) ? mInitParams.optBoolean(Config.IS_SHOW_ITME_MORE) : false;
+            isShowItemMore = mInitParams.has(Config.IS_SHOW_ITEM_MORE) ? mInitParams.optBoolean(Config.IS_SHOW_ITEM_MORE) : false;
             isShowItemPriv = mInitParams.has(Config.IS_SHOW_ITEM_PRIV) ? mInitParams.optBoolean(Config.IS_SHOW_ITEM_PRIV) : false;
             isMenuExp = mInitParams.has(Config.IS_MENU_EXP) ? mInitParams.optBoolean(Config.IS_MENU_EXP) : false;
             // Without an ad position id, the literal "def" is passed to showMenu.
