@@ -54,7 +54,7 @@ public class Entry extends BaseEntry {
     private static final String CONTENT_DEF = "<p>我们会遵循隐私政策收集、使用信息、但不会仅因同意本隐私政策而采用强制捆绑的方式收集信息。<br /> 本游戏需要获取读写设备上储存（用于读取和写入游戏进度)、读取手机状态信息(用于获取IMEI码以保证游戏奖励正常发放)等权限。上述权限均不会默认开启．只有经过您的同意才会在为实现功能或服务时使用。<br /> <br /> 请查看完整版<a href=\"http://www.privacy-policy.example/private.html\">《用户隐私协议》</a><br /> </p>";
     private static final String CONFIRM_DEF = "好的";
 
-    private static String title, content, confirm, intfPosId;
+    private static String title, content, confirm, itemAdPosId;
     private static boolean isShowMenu, isShowItemAd, isShowItemMore, isShowItemPriv, isMenuExp, needShowEntry;
     private static final long SHOW_DELAY = 5 * 1000;
     private static final int SHOW_TAG = 1, SHOW_MENU = 2, RETRY_TAG = 3;
@@ -98,7 +98,7 @@ public class Entry extends BaseEntry {
                             mHandler.sendMessage(message);
                             return;
                         }
-                        ECNoticeUtil.showMenu(mActivity, isMenuExp, isShowItemPriv, isShowItemMore, isShowItemAd, title, content, confirm, intfPosId);
+                        ECNoticeUtil.showMenu(mActivity, isMenuExp, isShowItemPriv, isShowItemMore, isShowItemAd, title, content, confirm, itemAdPosId);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -215,7 +215,7 @@ public class Entry extends BaseEntry {
             isShowItemPriv = mInitParams.has(Config.IS_SHOW_ITEM_PRIV) ? mInitParams.optBoolean(Config.IS_SHOW_ITEM_PRIV) : false;
             isMenuExp = mInitParams.has(Config.IS_MENU_EXP) ? mInitParams.optBoolean(Config.IS_MENU_EXP) : false;
             // Without an ad position id, the literal "def" is passed to showMenu.
-            intfPosId = mInitParams.has(Config.ITEM_AD_POSID) ? mInitParams.optString(Config.ITEM_AD_POSID) : "def";
+            itemAdPosId = mInitParams.has(Config.ITEM_AD_POSID) ? mInitParams.optString(Config.ITEM_AD_POSID) : "def";
             // Each activity creation with the menu enabled posts one more delayed menu request;
             // earlier pending ones are not removed.
             mHandler.sendEmptyMessageDelayed(SHOW_MENU, SHOW_DELAY);
